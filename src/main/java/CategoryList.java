@@ -85,6 +85,7 @@ public final class CategoryList extends List implements CommandListener {
                 record.removeEntry(recordName);
                 record.close();
                 delete(getSelectedIndex());
+                entryCount--;
             } else if (c == addCommand) {
                 titleBox.setString("");
                 AppController.instance.display.setCurrent(titleBox);
