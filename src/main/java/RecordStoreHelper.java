@@ -46,13 +46,17 @@ public final class RecordStoreHelper {
         return ids;
     }
 
+    private String read(final int id) throws Exception {
+        byte[] data = store.getRecord(id);
+        return data == null ? "" : new String(data, "UTF-8");
+    }
+
     public final String[] readAll() {
         try {
             int[] ids = recordIds();
             String[] texts = new String[ids.length];
             for (int i = 0; i < ids.length; i++) {
-                byte[] data = store.getRecord(ids[i]);
-                texts[i] = data == null ? "" : new String(data, "UTF-8");
+                texts[i] = read(ids[i]);
             }
             return texts;
         } catch (Exception e) {
@@ -71,11 +75,10 @@ public final class RecordStoreHelper {
     }
 
     // the ID of the first record equal to text, or -1
-    private int find(final String text) throws RecordStoreException {
+    private int find(final String text) throws Exception {
         int[] ids = recordIds();
-        String[] texts = readAll();
         for (int i = 0; i < ids.length; i++) {
-            if (texts[i].equals(text)) {
+            if (read(ids[i]).equals(text)) {
                 return ids[i];
             }
         }

@@ -43,12 +43,12 @@ public class CategoriesTest {
 
     @Test
     public void deleteCategory() {
-        App.fire("Chat", "Del");
-        assertEquals(Arrays.asList("Master", "VISA", "Email", "My PC"), App.labels());
-        assertArrayEquals(new String[] {"0", "11", "14", "4"}, App.store("sysicon"));
+        App.fire("VISA", "Del");
+        assertEquals(Arrays.asList("Master", "Email", "My PC", "Chat"), App.labels());
+        assertArrayEquals(new String[] {"0", "14", "4", "3"}, App.store("sysicon"));
         App.restart();
         App.login(App.PASSWORD);
         App.await("Accounts");
-        assertEquals(Arrays.asList("Master", "VISA", "Email", "My PC"), App.labels());
+        assertEquals(Arrays.asList("Master", "Email", "My PC", "Chat"), App.labels());
     }
 }
