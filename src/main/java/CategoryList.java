@@ -86,6 +86,10 @@ public final class CategoryList extends List implements CommandListener {
                 record.close();
                 delete(getSelectedIndex());
                 entryCount--;
+                if (entryCount == 0) {
+                    removeCommand(openCommand);
+                    removeCommand(deleteCommand);
+                }
             } else if (c == addCommand) {
                 titleBox.setString("");
                 AppController.instance.display.setCurrent(titleBox);

@@ -53,6 +53,8 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
         searchCommand = new Command("Search", Command.SCREEN, 1);
         addCommand = new Command("Add", Command.SCREEN, 1);
         modifyPasswordCommand = new Command("Modify Password", Command.SCREEN, 1);
+        openCommand = new Command("Open", Command.OK, 1);
+        deleteCommand = new Command("Del", Command.SCREEN, 1);
 
         addCommand(addCommand);
         addCommand(searchCommand);
@@ -143,9 +145,8 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
             cc = rs.count();
             if (cc > 0) {
                 String[] category = rs.readAll();
+                rs.close();
                 categoryIcons = new ImageItem[cc];
-                openCommand = new Command("Open", Command.OK, 1);
-                deleteCommand = new Command("Del", Command.SCREEN, 1);
                 for (int i = 0; i < cc; i++) {
                     categoryIcons[i] = new ImageItem(category[i], IconLoader.getIcon(Integer.parseInt(iconIndexes[i])),
                             Item.LAYOUT_LEFT, null);
@@ -155,7 +156,6 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
                     append(categoryIcons[i]);
                     itemList.addElement(categoryIcons[i]);
                 }
-                rs.close();
             } else {
                 int len = HelpData.accountNames.length;
                 for (int i = 0; i < len; i++) {

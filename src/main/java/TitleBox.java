@@ -42,7 +42,7 @@ public final class TitleBox extends TextBox implements CommandListener {
             }
         } else if (c == modifyCommand) {
             String msg = "This title has be used! please input other title again!";
-            this.delete(0, msg.length());
+            this.delete(0, Math.min(msg.length(), this.size()));
             this.removeCommand(modifyCommand);
             this.addCommand(nextCommand);
         }

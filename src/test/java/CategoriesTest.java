@@ -15,19 +15,7 @@ public class CategoriesTest {
 
     @Test
     public void addCategoryWithIconAndFieldNames() {
-        App.purchase();
-        App.fire("Add");
-        App.await("Input name");
-        App.type(0, "Bank");
-        App.fire("Next");
-        App.await("Select icon");
-        App.fire(2, "Next");
-        App.await("Set propery name");
-        App.fire("OK");
-        App.type(1, "Login");
-        App.type(3, "PIN");
-        App.fire("OK");
-        App.await("Accounts");
+        addBank();
         assertEquals(Arrays.asList("Master", "VISA", "Email", "My PC", "Chat", "Bank"), App.labels());
 
         App.restart();
@@ -50,5 +38,33 @@ public class CategoriesTest {
         App.login(App.PASSWORD);
         App.await("Accounts");
         assertEquals(Arrays.asList("Master", "Email", "My PC", "Chat"), App.labels());
+    }
+
+    @Test
+    public void addCategoryAfterAllDeletedAndRestart() {
+        for (String name : Arrays.asList("Master", "VISA", "Email", "My PC", "Chat")) {
+            App.fire(name, "Del");
+        }
+        App.restart();
+        App.login(App.PASSWORD);
+        App.await("Accounts");
+        addBank();
+        assertEquals(Arrays.asList("Bank"), App.labels());
+    }
+
+    private static void addBank() {
+        App.purchase();
+        App.fire("Add");
+        App.await("Input name");
+        App.type(0, "Bank");
+        App.fire("Next");
+        App.await("Select icon");
+        App.fire(2, "Next");
+        App.await("Set propery name");
+        App.fire("OK");
+        App.type(1, "Login");
+        App.type(3, "PIN");
+        App.fire("OK");
+        App.await("Accounts");
     }
 }

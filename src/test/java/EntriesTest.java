@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import javax.microedition.lcdui.Commands;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
@@ -54,7 +55,9 @@ public class EntriesTest {
         App.type(0, "Yahoo");
         App.fire("Next");
         assertEquals("This title has be used! please input other title again!", ((TextBox) App.current()).getString());
+        App.type(0, "This title");
         App.fire("Modify");
+        assertEquals("", ((TextBox) App.current()).getString());
         App.type(0, "Gmail");
         App.fire("Next");
         App.await("Gmail");
@@ -78,6 +81,7 @@ public class EntriesTest {
         App.await("VISA");
         App.fire("Del");
         assertEquals(Collections.emptyList(), App.labels());
+        assertFalse(Commands.has(App.current(), "Open") || Commands.has(App.current(), "Del"));
         assertEquals(0, App.store("VISA").length);
         assertFalse(Arrays.asList(RecordStore.listRecordStores()).contains("VISA_CitiBank"));
     }
