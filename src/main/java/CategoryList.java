@@ -24,14 +24,14 @@ public final class CategoryList extends List implements CommandListener {
         setBackupCommand = new Command("Set Backup", Command.SCREEN, 1);
 
         addCommand(backCommand);
-        RecordStoreHelper record = new RecordStoreHelper(new StringBuffer(String.valueOf(title)).append("Field").toString(), true);
+        RecordStoreHelper record = new RecordStoreHelper(title + "Field", true);
         int cc = record.count();
         if (cc > 0) {
             addCommand(addCommand);
         }
         record.close();
 
-        categoryName = new String(title);
+        categoryName = title;
         reload();
 
         setCommandListener(this);
@@ -67,8 +67,7 @@ public final class CategoryList extends List implements CommandListener {
             if (c == backCommand) {
                 AppController.instance.mainMenu.showMain();
             } else if (c == openCommand) {
-                RecordStoreHelper record = new RecordStoreHelper(new StringBuffer(String.valueOf(categoryName)).append("_")
-                        .append(getString(getSelectedIndex())).toString(), true);
+                RecordStoreHelper record = new RecordStoreHelper(categoryName + "_" + getString(getSelectedIndex()), true);
                 if (record.count() > 0) {
                     record.close();
                     DetailCanvas dc = new DetailCanvas(1, categoryName, getString(getSelectedIndex()), "", "", "");
@@ -79,7 +78,7 @@ public final class CategoryList extends List implements CommandListener {
                     AppController.instance.display.setCurrent(ff);
                 }
             } else if (c == deleteCommand) {
-                String recordName = new StringBuffer(String.valueOf(categoryName)).append("_").append(getString(getSelectedIndex())).toString();
+                String recordName = categoryName + "_" + getString(getSelectedIndex());
                 RecordStoreHelper.deleteStore(recordName);
                 RecordStoreHelper record = new RecordStoreHelper(categoryName, true);
                 record.removeEntry(recordName);
@@ -118,7 +117,7 @@ public final class CategoryList extends List implements CommandListener {
     public final void addEntry() {
         String entryName = titleBox.getString();
         RecordStoreHelper record = new RecordStoreHelper(categoryName, true);
-        record.add(new StringBuffer(String.valueOf(categoryName)).append("_").append(entryName).toString());
+        record.add(categoryName + "_" + entryName);
         record.close();
         FieldForm ff = new FieldForm(categoryName, entryName);
         AppController.instance.display.setCurrent(ff);
@@ -126,7 +125,7 @@ public final class CategoryList extends List implements CommandListener {
 
     private void sendBackup(final String userName, final String password, final String address) {
         String content = "";
-        RecordStoreHelper record = new RecordStoreHelper(new StringBuffer(String.valueOf(this.categoryName)).append("Field").toString(), true);
+        RecordStoreHelper record = new RecordStoreHelper(this.categoryName + "Field", true);
         int cc = record.count();
         if (cc > 0) {
             String[] fields = record.readAll();
@@ -134,13 +133,13 @@ public final class CategoryList extends List implements CommandListener {
 
             String[] values;
             for (int i = 0; i < entryCount; i++) {
-                record = new RecordStoreHelper(new StringBuffer(String.valueOf(this.categoryName)).append("_").append(getString(i)).toString(), true);
+                record = new RecordStoreHelper(this.categoryName + "_" + getString(i), true);
                 int valueCount = record.count();
                 if (valueCount > 0) {
-                    content = new StringBuffer(String.valueOf(content)).append(getString(i)).append("\r\n").toString();
+                    content += getString(i) + "\r\n";
                     values = record.readAll();
                     for (int j = 0; j < cc; j++) {
-                        content = new StringBuffer(String.valueOf(content)).append(fields[j]).append(": ").append(values[j]).append(";\r\n").toString();
+                        content += fields[j] + ": " + values[j] + ";\r\n";
                     }
                 }
                 record.close();

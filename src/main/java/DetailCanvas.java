@@ -20,10 +20,9 @@ public final class DetailCanvas extends Canvas implements Runnable {
             final String content, final String entryName) {
         this.setFullScreenMode(true);
         if (mode > 0) {
-            this.entryName = new String(userName);
-            this.entryTitle = new String(password);
-            this.loadEntry(new StringBuffer(String.valueOf(userName)).append("Field").toString(),
-                    new StringBuffer(String.valueOf(userName)).append("_").append(password).toString());
+            this.entryName = userName;
+            this.entryTitle = password;
+            this.loadEntry(userName + "Field", userName + "_" + password);
         } else {
             mailSender = new SmtpClient("ssl://smtp.gmail.com:465", userName, password, address, content, entryName);
         }
@@ -44,7 +43,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
             lines = new String[lineCount << 1];
             String[] fields = record.readAll();
             for (int i = 0; i < lineCount; i++) {
-                lines[(i << 1)] = new String(new StringBuffer(String.valueOf(fields[i])).append(":").toString());
+                lines[(i << 1)] = fields[i] + ":";
             }
             record.close();
 
@@ -53,7 +52,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
             if (cc > 0) {
                 String[] values = record.readAll();
                 for (int i = 0; i < lineCount; i++) {
-                    lines[(i << 1) + 1] = new String(values[i]);
+                    lines[(i << 1) + 1] = values[i];
                 }
             }
             record.close();

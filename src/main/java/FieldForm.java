@@ -13,8 +13,8 @@ public final class FieldForm extends Form implements CommandListener {
 
     public FieldForm(final String categoryName, final String entryName) {
         super(entryName);
-        storeName = new StringBuffer(String.valueOf(categoryName)).append("_").append(entryName).toString();
-        RecordStoreHelper record = new RecordStoreHelper(new StringBuffer(String.valueOf(categoryName)).append("Field").toString(), true);
+        storeName = categoryName + "_" + entryName;
+        RecordStoreHelper record = new RecordStoreHelper(categoryName + "Field", true);
         String[] fields = record.readAll();
         record.close();
         record = new RecordStoreHelper(storeName, true);

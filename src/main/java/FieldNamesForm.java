@@ -16,7 +16,7 @@ public final class FieldNamesForm extends Form implements CommandListener {
         super(title);
         this.iconIndex = iconIndex;
         for (int i = 0; i < names.length; i++) {
-            names[i] = new TextField(new StringBuffer("Field ").append(i + 1).toString(), "", 30, TextField.ANY);
+            names[i] = new TextField("Field " + (i + 1), "", 30, TextField.ANY);
             append(names[i]);
         }
         addCommand(okCommand);

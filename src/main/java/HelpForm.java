@@ -21,7 +21,7 @@ public final class HelpForm extends Form implements CommandListener {
         RecordStoreHelper record = new RecordStoreHelper("systimer", true);
         String[] ss = record.readAll();
         record.close();
-        append(new StringItem(new StringBuffer("Product ID:").append(ss[0]).toString(), null));
+        append(new StringItem("Product ID:" + ss[0], null));
 
         backCommand = new Command("Back", Command.BACK, 1);
         addCommand(backCommand);

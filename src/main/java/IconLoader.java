@@ -7,7 +7,7 @@ public final class IconLoader {
     public static Image getIcon(final int index) {
         if (icons[index] == null) {
             try {
-                icons[index] = Image.createImage(new StringBuffer("/icon").append(index).append(".png").toString());
+                icons[index] = Image.createImage("/icon" + index + ".png");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -208,7 +208,7 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
     public final void addCategory(int iconIndex, String[] fieldNames) {
         int fc = fieldNames.length;
         String categoryName = nameBox.getString();
-        RecordStoreHelper record = new RecordStoreHelper(new StringBuffer(String.valueOf(categoryName)).append("Field").toString(), true);
+        RecordStoreHelper record = new RecordStoreHelper(categoryName + "Field", true);
         for (int i = 0; i < fc; i++) {
             record.add(fieldNames[i]);
         }

@@ -43,7 +43,7 @@ public final class SearchForm extends Form implements CommandListener {
             for (int j = 0; j < entries.length; j++) {
                 String title = entries[j].substring(startPos);
                 if (title.indexOf(wanted) >= 0) {
-                    append(new StringItem(new StringBuffer(String.valueOf(categories[i])).append(": ").toString(), title));
+                    append(new StringItem(categories[i] + ": ", title));
                 }
             }
         }

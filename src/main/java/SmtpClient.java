@@ -44,15 +44,14 @@ public final class SmtpClient implements Runnable {
             command("AUTH LOGIN", "334");
             command(base64(userName), "334");
             command(base64(password), "235");
-            command(new StringBuffer("MAIL FROM:<").append(userName).append(">").toString(), "250");
-            command(new StringBuffer("RCPT TO:<").append(address).append(">").toString(), "250");
+            command("MAIL FROM:<" + userName + ">", "250");
+            command("RCPT TO:<" + address + ">", "250");
             command("DATA", "354");
-            command(new StringBuffer("From: ").append(userName).append("\r\nTo: ").append(address)
-                    .append("\r\nSubject: ").append(subject).append("\r\n\r\n").append(content).append("\r\n.").toString(), "250");
+            command("From: " + userName + "\r\nTo: " + address + "\r\nSubject: " + subject + "\r\n\r\n" + content + "\r\n.", "250");
             command("QUIT", "221");
             status = "Backup sent";
         } catch (Exception e) {
-            status = new StringBuffer("Failed: ").append(e.getMessage()).toString();
+            status = "Failed: " + e.getMessage();
         }
         try {
             if (connection != null) {
@@ -65,7 +64,7 @@ public final class SmtpClient implements Runnable {
     // sends a line (none for the greeting) and reads the reply, which must start with code
     private void command(final String line, final String code) throws IOException {
         if (line != null) {
-            out.write(new StringBuffer(line).append("\r\n").toString().getBytes("UTF-8"));
+            out.write((line + "\r\n").getBytes("UTF-8"));
             out.flush();
         }
         String reply;

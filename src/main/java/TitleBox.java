@@ -11,7 +11,7 @@ public final class TitleBox extends TextBox implements CommandListener {
 
     public TitleBox(final String title, final String content, final int max, final int constraints, final String originalName) {
         super(title, content, max, constraints);
-        this.originalName = new String(originalName);
+        this.originalName = originalName;
         backCommand = new Command("Back", Command.BACK, 1);
         nextCommand = new Command("Next", Command.OK, 1);
         modifyCommand = new Command("Modify", Command.SCREEN, 1);
@@ -29,7 +29,7 @@ public final class TitleBox extends TextBox implements CommandListener {
                 return;
             }
             RecordStoreHelper record = new RecordStoreHelper(originalName, true);
-            if (record.containsEntry(new StringBuffer(String.valueOf(originalName)).append("_").append(entryName).toString())) {
+            if (record.containsEntry(originalName + "_" + entryName)) {
                 record.close();
                 String msg = "This title has be used! please input other title again!";
                 this.delete(0, entryName.length());
