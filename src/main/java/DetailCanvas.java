@@ -12,19 +12,19 @@ public final class DetailCanvas extends Canvas implements Runnable {
     private SmtpClient mailSender;
     private int lineCount;
     private String[] lines;
+    private String categoryName;
     private String entryName;
-    private String entryTitle;
 
     // mode > 0 shows an entry, otherwise the backup is mailed
     public DetailCanvas(final int mode, final String userName, final String password, final String address,
-            final String content, final String entryName) {
+            final String content, final String subject) {
         this.setFullScreenMode(true);
         if (mode > 0) {
-            this.entryName = userName;
-            this.entryTitle = password;
+            this.categoryName = userName;
+            this.entryName = password;
             this.loadEntry(userName + "Field", userName + "_" + password);
         } else {
-            mailSender = new SmtpClient("ssl://smtp.gmail.com:465", userName, password, address, content, entryName);
+            mailSender = new SmtpClient("ssl://smtp.gmail.com:465", userName, password, address, content, subject);
         }
         this.mode = mode;
         width = this.getWidth();
@@ -35,8 +35,8 @@ public final class DetailCanvas extends Canvas implements Runnable {
         new Thread(this).start();
     }
 
-    private void loadEntry(final String categoryName, final String entryName) {
-        RecordStoreHelper record = new RecordStoreHelper(categoryName, true);
+    private void loadEntry(final String fieldStoreName, final String entryStoreName) {
+        RecordStoreHelper record = new RecordStoreHelper(fieldStoreName, true);
         lineCount = record.count();
         if (lineCount > 0) {
             // even slots hold field names, odd slots their values
@@ -47,7 +47,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
             }
             record.close();
 
-            record = new RecordStoreHelper(entryName, true);
+            record = new RecordStoreHelper(entryStoreName, true);
             int cc = record.count();
             if (cc > 0) {
                 String[] values = record.readAll();
@@ -157,7 +157,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
         }
 
         if (keyCode == -21 || getGameAction(keyCode) == FIRE) {
-            FieldForm ff = new FieldForm(entryName, entryTitle);
+            FieldForm ff = new FieldForm(categoryName, entryName);
             AppController.instance.display.setCurrent(ff);
         } else if (keyCode == -22) {
             frame = 10;
@@ -169,7 +169,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
             return;
         }
         if (x > 0 && x <= 50 && y >= height - 20 && y < height) {
-            FieldForm ff = new FieldForm(entryName, entryTitle);
+            FieldForm ff = new FieldForm(categoryName, entryName);
             AppController.instance.display.setCurrent(ff);
         } else if (x >= width - 40 && x < width && y >= height - 20 && y < height) {
             frame = 10;

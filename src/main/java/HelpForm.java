@@ -19,9 +19,9 @@ public final class HelpForm extends Form implements CommandListener {
         append(HelpData.helpTexts[5]);
         // the install time doubles as product id
         RecordStoreHelper record = new RecordStoreHelper("systimer", true);
-        String[] ss = record.readAll();
+        String[] times = record.readAll();
         record.close();
-        append(new StringItem("Product ID:" + ss[0], null));
+        append(new StringItem("Product ID:" + times[0], null));
 
         backCommand = new Command("Back", Command.BACK, 1);
         addCommand(backCommand);

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
 public final class TitleBox extends TextBox implements CommandListener {
-    private String originalName;
+    private String categoryName;
     private Command nextCommand;
     private Command backCommand;
     private Command modifyCommand;
 
-    public TitleBox(final String title, final String content, final int max, final int constraints, final String originalName) {
+    public TitleBox(final String title, final String content, final int max, final int constraints, final String categoryName) {
         super(title, content, max, constraints);
-        this.originalName = originalName;
+        this.categoryName = categoryName;
         backCommand = new Command("Back", Command.BACK, 1);
         nextCommand = new Command("Next", Command.OK, 1);
         modifyCommand = new Command("Modify", Command.SCREEN, 1);
@@ -28,8 +28,8 @@ public final class TitleBox extends TextBox implements CommandListener {
             if (entryName.length() < 1) {
                 return;
             }
-            RecordStoreHelper record = new RecordStoreHelper(originalName, true);
-            if (record.containsEntry(originalName + "_" + entryName)) {
+            RecordStoreHelper record = new RecordStoreHelper(categoryName, true);
+            if (record.containsEntry(categoryName + "_" + entryName)) {
                 record.close();
                 String msg = "This title has be used! please input other title again!";
                 this.delete(0, entryName.length());
