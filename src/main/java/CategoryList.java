@@ -25,8 +25,7 @@ public final class CategoryList extends List implements CommandListener {
 
         addCommand(backCommand);
         RecordStoreHelper record = new RecordStoreHelper(title + "Field", true);
-        int cc = record.count();
-        if (cc > 0) {
+        if (record.count() > 0) {
             addCommand(addCommand);
         }
         record.close();
@@ -70,12 +69,10 @@ public final class CategoryList extends List implements CommandListener {
                 RecordStoreHelper record = new RecordStoreHelper(categoryName + "_" + getString(getSelectedIndex()), true);
                 if (record.count() > 0) {
                     record.close();
-                    DetailCanvas dc = new DetailCanvas(1, categoryName, getString(getSelectedIndex()), "", "", "");
-                    AppController.instance.display.setCurrent(dc);
+                    AppController.instance.display.setCurrent(new DetailCanvas(1, categoryName, getString(getSelectedIndex()), "", "", ""));
                 } else {
                     record.close();
-                    FieldForm ff = new FieldForm(categoryName, getString(getSelectedIndex()));
-                    AppController.instance.display.setCurrent(ff);
+                    AppController.instance.display.setCurrent(new FieldForm(categoryName, getString(getSelectedIndex())));
                 }
             } else if (c == deleteCommand) {
                 String recordName = categoryName + "_" + getString(getSelectedIndex());
@@ -97,8 +94,7 @@ public final class CategoryList extends List implements CommandListener {
                     AppController.instance.display.setCurrent(new RegistrationForm("Welcome to register!"));
                 } else {
                     final RecordStoreHelper record = new RecordStoreHelper("sysbackup", true);
-                    int cc = record.count();
-                    if (cc > 0) {
+                    if (record.count() > 0) {
                         String[] texts = record.readAll();
                         record.close();
                         sendBackup(texts[0], texts[1], texts[2]);
@@ -119,8 +115,7 @@ public final class CategoryList extends List implements CommandListener {
         RecordStoreHelper record = new RecordStoreHelper(categoryName, true);
         record.add(categoryName + "_" + entryName);
         record.close();
-        FieldForm ff = new FieldForm(categoryName, entryName);
-        AppController.instance.display.setCurrent(ff);
+        AppController.instance.display.setCurrent(new FieldForm(categoryName, entryName));
     }
 
     private void sendBackup(final String userName, final String password, final String address) {
@@ -144,8 +139,7 @@ public final class CategoryList extends List implements CommandListener {
                 }
                 record.close();
             }
-            DetailCanvas dc = new DetailCanvas(0, userName, password, address, content, categoryName);
-            AppController.instance.display.setCurrent(dc);
+            AppController.instance.display.setCurrent(new DetailCanvas(0, userName, password, address, content, categoryName));
         } else {
             record.close();
         }

@@ -30,7 +30,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
         width = this.getWidth();
         height = this.getHeight();
         frame = 0;
-        font = Font.getFont(0, Font.STYLE_BOLD, 16);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         fontHeight = font.getHeight();
         new Thread(this).start();
     }
@@ -48,8 +48,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
             record.close();
 
             record = new RecordStoreHelper(entryStoreName, true);
-            int cc = record.count();
-            if (cc > 0) {
+            if (record.count() > 0) {
                 String[] values = record.readAll();
                 for (int i = 0; i < lineCount; i++) {
                     lines[(i << 1) + 1] = values[i];
@@ -98,7 +97,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
 
     public final void paint(Graphics g) {
         if (mode > 0) {
-            g.setColor(49911);
+            g.setColor(0x00C2F7);
             g.fillRect(0, 0, width, height);
             g.setColor(0xF7A810);
             for (int i = 0; i < lineCount; i++) {
@@ -157,8 +156,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
         }
 
         if (keyCode == -21 || getGameAction(keyCode) == FIRE) {
-            FieldForm ff = new FieldForm(categoryName, entryName);
-            AppController.instance.display.setCurrent(ff);
+            AppController.instance.display.setCurrent(new FieldForm(categoryName, entryName));
         } else if (keyCode == -22) {
             frame = 10;
         }
@@ -169,8 +167,7 @@ public final class DetailCanvas extends Canvas implements Runnable {
             return;
         }
         if (x > 0 && x <= 50 && y >= height - 20 && y < height) {
-            FieldForm ff = new FieldForm(categoryName, entryName);
-            AppController.instance.display.setCurrent(ff);
+            AppController.instance.display.setCurrent(new FieldForm(categoryName, entryName));
         } else if (x >= width - 40 && x < width && y >= height - 20 && y < height) {
             frame = 10;
         }

@@ -9,8 +9,6 @@ public final class HelpForm extends Form implements CommandListener {
 
     public HelpForm() {
         super("Help");
-        getWidth();
-        getHeight();
         append(new StringItem(HelpData.helpTexts[0], null));
         append(HelpData.helpTexts[1]);
         append(new StringItem(HelpData.helpTexts[2], null));

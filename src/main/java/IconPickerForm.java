@@ -12,7 +12,7 @@ public final class IconPickerForm extends Form implements ItemCommandListener {
         super(title);
 
         int ind = 0;
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < icons.length; i++) {
             if (ind == 20) {
                 ind++;
             }
@@ -25,7 +25,7 @@ public final class IconPickerForm extends Form implements ItemCommandListener {
 
     public final void commandAction(Command c, Item item) {
         int ind = 0;
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < icons.length; i++) {
             if (icons[i] == item) {
                 ind = IconLoader.indexOfIcon(icons[i].getImage());
                 break;

@@ -110,11 +110,8 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
             return;
         }
         int selectedIndex = 0;
-        ImageItem ii;
-        int ic = itemList.size();
-        for (int i = 0; i < ic; i++) {
-            ii = (ImageItem) itemList.elementAt(i);
-            if (ii == item) {
+        for (int i = 0; i < itemList.size(); i++) {
+            if (itemList.elementAt(i) == item) {
                 selectedIndex = i;
                 break;
             }
@@ -197,8 +194,7 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
     }
 
     private static void showSearch() {
-        SearchForm rf = new SearchForm("Search");
-        AppController.instance.display.setCurrent(rf);
+        AppController.instance.display.setCurrent(new SearchForm("Search"));
     }
 
     public final void showMain() {
@@ -233,8 +229,7 @@ public final class MainForm extends Form implements CommandListener, ItemCommand
     }
 
     private static void showRegistration() {
-        RegistrationForm rf = new RegistrationForm("Have a registration");
-        AppController.instance.display.setCurrent(rf);
+        AppController.instance.display.setCurrent(new RegistrationForm("Have a registration"));
     }
 
     public static boolean isPaid() {
